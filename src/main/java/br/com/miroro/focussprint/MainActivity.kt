@@ -79,7 +79,7 @@ class MainActivity : ComponentActivity() {
                     // A recreated activity shows the splash again, so initialization and loading
                     // repeat.
                     SplashScreen(
-                        onTimeout = {
+                        onFinished = {
                             // Inicializa o AdMob e carrega o primeiro interstitial
                             MobileAds.initialize(this)
                             interstitialManager.load(this)
@@ -114,10 +114,10 @@ class MainActivity : ComponentActivity() {
 
                 // This runs on every recomposition, so the callback handed over captures the
                 // settingsState of the latest composition and records that focusMinutes value.
-                timerViewModel.setOnSessionCompleted { totalSessions ->
+                timerViewModel.onSessionCompleted = { totalSessions ->
                     statisticsViewModel.addCompletedSession(settingsState.focusMinutes)
 
-                    notificationHelper.showNotification(
+                    if (settingsState.notificationsEnabled) notificationHelper.showNotification(
                         title = "⏰ Focus Sprint",
                         message = "Seu ciclo foi concluído!"
                     )
@@ -131,11 +131,32 @@ class MainActivity : ComponentActivity() {
                     }
                 }
 
+                // The bottom bar and AppNavigation both navigate through this handler.
+                val onNavigate: (Screen) -> Unit = { newScreen ->
+                    // Mostra interstitial ao sair da tela Sobre
+                    if (currentScreen is Screen.About && newScreen !is Screen.About) {
+                        // The loaded check comes before the frequency check, so
+                        // shouldShowInterstitial is only consulted when an ad could be
+                        // shown.
+                        if (interstitialManager.isLoaded()) {
+                            scope.launch {
+                                if (aboutInterstitialFrequency.shouldShowInterstitial()) {
+                                    // Inside launch, this is the CoroutineScope, so the
+                                    // activity must be named.
+                                    interstitialManager.show(this@MainActivity)
+                                    interstitialManager.load(this@MainActivity)
+                                }
+                            }
+                        }
+                    }
+                    currentScreen = newScreen
+                }
+
                 Scaffold(
                     bottomBar = {
                         BottomNavigationBar(
                             currentScreen = currentScreen,
-                            onScreenSelected = { currentScreen = it }
+                            onScreenSelected = onNavigate
                         )
                     }
                 ) { innerPadding ->
@@ -150,25 +171,7 @@ class MainActivity : ComponentActivity() {
                             timerViewModel = timerViewModel,
                             statisticsViewModel = statisticsViewModel,
                             settingsViewModel = settingsViewModel,
-                            onNavigate = { newScreen ->
-                                // Mostra interstitial ao sair da tela Sobre
-                                if (currentScreen is Screen.About && newScreen !is Screen.About) {
-                                    // The loaded check comes before the frequency check, so
-                                    // shouldShowInterstitial is only consulted when an ad could be
-                                    // shown.
-                                    if (interstitialManager.isLoaded()) {
-                                        scope.launch {
-                                            if (aboutInterstitialFrequency.shouldShowInterstitial()) {
-                                                // Inside launch, this is the CoroutineScope, so the
-                                                // activity must be named.
-                                                interstitialManager.show(this@MainActivity)
-                                                interstitialManager.load(this@MainActivity)
-                                            }
-                                        }
-                                    }
-                                }
-                                currentScreen = newScreen
-                            }
+                            onNavigate = onNavigate
                         )
                     }
                 }

@@ -1,10 +1,13 @@
 package br.com.miroro.focussprint.data
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -128,3 +131,5 @@ class PreferencesManager(private val context: Context) {
         }
     }
 }
+
+private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "focus_sprint_prefs")

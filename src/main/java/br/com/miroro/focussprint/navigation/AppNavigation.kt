@@ -37,7 +37,7 @@ fun AppNavigation(
         Screen.Settings -> {
             SettingsScreen(
                 viewModel = settingsViewModel,
-                onNavigateToAbout = { onNavigate(Screen.About) }
+                onAboutClick = { onNavigate(Screen.About) }
             )
         }
 

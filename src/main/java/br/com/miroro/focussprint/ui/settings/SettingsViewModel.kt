@@ -48,7 +48,7 @@ class SettingsViewModel(
 
     fun updateTheme(theme: String) {
         // Theme only lives in memory and is never passed to the repository.
-        _uiState.value = _uiState.value.copy(theme = theme)
+        _uiState.value = _uiState.value.copy(selectedTheme = theme)
     }
 
     fun updateNotifications(enabled: Boolean) {
