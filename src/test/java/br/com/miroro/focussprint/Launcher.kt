@@ -1,9 +1,9 @@
 package br.com.miroro.focussprint
 
 import android.graphics.Bitmap
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.performClick
 import androidx.core.view.drawToBitmap
 import org.junit.Rule
 import org.junit.Test
@@ -14,7 +14,7 @@ import java.io.File
 
 /**
  * Starts the app as a person would: MainActivity under Robolectric, past the splash. Then it taps
- * the texts given in -Dtap (comma-separated, in order), prints the texts on screen and writes
+ * the clickable texts given in -Dtap (comma-separated, in order), prints the texts on screen and writes
  * target/focus-sprint.png. Run it with: mvn -q test -Dtest=Launcher [-Dtap=Configurações]
  */
 @RunWith(RobolectricTestRunner::class)
@@ -25,13 +25,12 @@ class Launcher {
 
     @Test
     fun start() {
-        app.waitUntil(10_000) { app.onAllNodesWithText("Iniciar").fetchSemanticsNodes().isNotEmpty() }
-        System.getProperty("tap").orEmpty().split(',').filter { it.isNotBlank() }.forEach {
-            app.onAllNodesWithText(it)[0].performClick()
-            app.waitForIdle()
-        }
+        app.passSplash()
+        System.getProperty("tap").orEmpty().split(',').filter { it.isNotBlank() }.forEach { app.tap(it) }
         println("Visible texts:")
-        screenTexts(app).forEach { println("  $it") }
+        app.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
+            .fetchSemanticsNodes()
+            .forEach { node -> node.config[SemanticsProperties.Text].forEach { println("  ${it.text}") } }
         val png = File("target/focus-sprint.png")
         png.outputStream().use {
             app.activity.window.decorView.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
