@@ -8,9 +8,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import br.com.miroro.focussprint.data.PreferencesManager
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -20,13 +17,11 @@ import java.time.Duration
 /**
  * The app's DataStore outlives a test in the same JVM: this puts settings and statistics back first,
  * and afterwards lets the saves still under way finish (DataStore runs an edit on its caller's
- * dispatcher, here the main looper, which the next test starts empty).
+ * dispatcher, here the main looper, which the next test starts empty) until it has been quiet a while.
  */
 class DefaultPreferences : ExternalResource() {
-    private val preferences get() = PreferencesManager(ApplicationProvider.getApplicationContext())
-
     override fun before() = runBlocking {
-        preferences.run {
+        PreferencesManager(ApplicationProvider.getApplicationContext()).run {
             saveFocusMinutes(25)
             saveShortBreakMinutes(5)
             saveLongBreakMinutes(15)
@@ -36,8 +31,13 @@ class DefaultPreferences : ExternalResource() {
     }
 
     override fun after() {
-        val last = CoroutineScope(Dispatchers.IO).launch { preferences.saveLongBreakMinutes(15) }
-        while (!last.isCompleted) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        val looper = shadowOf(Looper.getMainLooper())
+        var quiet = 0
+        while (quiet < 20) {
+            Thread.sleep(5)
+            quiet = if (looper.isIdle) quiet + 1 else 0
+            looper.idle()
+        }
     }
 }
 
