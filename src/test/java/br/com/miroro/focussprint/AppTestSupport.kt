@@ -47,9 +47,9 @@ fun AndroidComposeTestRule<*, *>.waitForText(text: String, millis: Long = 5_000)
 
 fun AndroidComposeTestRule<*, *>.passSplash() = waitForText("Iniciar", 10_000)
 
-/** Taps the first clickable node that shows exactly this text. */
-fun AndroidComposeTestRule<*, *>.tap(text: String, times: Int = 1) = repeat(times) {
-    onAllNodes(hasText(text) and hasClickAction())[0].performClick()
+/** Taps the clickable node at this index (the first by default) among those that show exactly this text. */
+fun AndroidComposeTestRule<*, *>.tap(text: String, times: Int = 1, index: Int = 0) = repeat(times) {
+    onAllNodes(hasText(text) and hasClickAction())[index].performClick()
     waitForIdle()
 }
 

@@ -2,8 +2,6 @@ package br.com.miroro.focussprint
 
 import android.graphics.Color
 import androidx.compose.ui.test.assertIsOff
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -25,11 +23,6 @@ class SettingsTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(DefaultPreferences()).around(app)
 
-    private fun tapNth(text: String, index: Int) {
-        app.onAllNodes(hasText(text) and hasClickAction())[index].performClick()
-        app.waitForIdle()
-    }
-
     /** Brightness of the screen's background, beside the settings' padding. */
     private fun backgroundBrightness(): Int {
         val bitmap = app.activity.window.decorView.drawToBitmap()
@@ -41,9 +34,9 @@ class SettingsTest {
     fun lengthsAndSwitchAreSavedAndAppliedAndThemeAppliesAtOnce() {
         app.passSplash()
         app.tap("Configurações")
-        tapNth("+", 0)
-        tapNth("+", 1)
-        tapNth("-", 2)
+        app.tap("+")
+        app.tap("+", index = 1)
+        app.tap("-", index = 2)
         app.onNode(isToggleable()).performClick()
         app.onNodeWithText("26 min", substring = true).assertExists()
 
