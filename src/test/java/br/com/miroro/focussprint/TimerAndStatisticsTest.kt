@@ -78,10 +78,9 @@ class TimerAndStatisticsTest {
         assertTrue(shown > 0 && log.drop(shown).any { it.endsWith("loaded") })
 
         app.tap("Estatísticas")
-        app.waitForText("Sessões concluídas: 2")
-        app.onNodeWithText("Minutos focados: 2").assertExists()
-        app.onNodeWithText("Melhor sequência: 2").assertExists()
-        assertEquals(2, app.onAllNodesWithText("Focus concluído", substring = true).fetchSemanticsNodes().size)
+        // The four values are saved one after another, the history entry last.
+        app.waitUntil(5_000) { app.onAllNodesWithText("Focus concluído", substring = true).fetchSemanticsNodes().size == 2 }
+        listOf("Sessões concluídas: 2", "Minutos focados: 2", "Melhor sequência: 2").forEach { app.waitForText(it) }
     }
 
     @Test
@@ -101,12 +100,10 @@ class TimerAndStatisticsTest {
         app.activityRule.scenario.recreate()
         app.passSplash()
         app.tap("Estatísticas")
-        app.waitForText("Sessões concluídas: 1")
-        app.onNodeWithText("Minutos focados: 1").assertExists()
+        // Each value reaches the screen through its own collector.
+        listOf("Sessões concluídas: 1", "Minutos focados: 1").forEach { app.waitForText(it) }
         app.tap("Limpar estatísticas")
-        app.waitForText("Sessões concluídas: 0")
-        app.onNodeWithText("Minutos focados: 0").assertExists()
-        app.onNodeWithText("Melhor sequência: 0").assertExists()
-        app.onNodeWithText("Nenhuma sessão concluída ainda").assertExists()
+        listOf("Sessões concluídas: 0", "Minutos focados: 0", "Melhor sequência: 0", "Nenhuma sessão concluída ainda")
+            .forEach { app.waitForText(it) }
     }
 }
