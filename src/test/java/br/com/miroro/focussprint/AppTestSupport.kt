@@ -1,23 +1,26 @@
 package br.com.miroro.focussprint
 
+import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import br.com.miroro.focussprint.data.PreferencesManager
+import br.com.miroro.focussprint.data.dataStore
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
+import kotlin.concurrent.thread
 
 /**
  * The app's DataStore outlives a test in the same JVM: this puts settings and statistics back first,
- * and afterwards lets the saves still under way finish (DataStore runs an edit on its caller's
- * dispatcher, here the main looper, which the next test starts empty) until it has been quiet a while.
+ * and afterwards lets the saves still under way finish, as the next test starts with an empty main looper.
  */
 class DefaultPreferences : ExternalResource() {
     override fun before() = runBlocking {
@@ -30,15 +33,25 @@ class DefaultPreferences : ExternalResource() {
         }
     }
 
-    override fun after() {
-        val looper = shadowOf(Looper.getMainLooper())
-        var quiet = 0
-        while (quiet < 20) {
-            Thread.sleep(5)
-            quiet = if (looper.isIdle) quiet + 1 else 0
+    override fun after() = finishSaves()
+}
+
+/**
+ * DataStore runs an edit's transform on its caller's dispatcher, here mostly the main looper: this queues
+ * an empty edit behind the saves under way and runs the main looper until it is through, again until a
+ * round in which the main looper had nothing to do.
+ */
+fun finishSaves() {
+    val looper = shadowOf(Looper.getMainLooper())
+    do {
+        val lastEdit = thread { runBlocking { ApplicationProvider.getApplicationContext<Context>().dataStore.edit { } } }
+        var busy = false
+        while (lastEdit.isAlive) {
+            if (!looper.isIdle) busy = true
             looper.idle()
+            Thread.sleep(5)
         }
-    }
+    } while (busy)
 }
 
 /** Waits for a text that comes from DataStore or a coroutine. */

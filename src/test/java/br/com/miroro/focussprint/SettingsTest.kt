@@ -47,6 +47,7 @@ class SettingsTest {
         app.tap("Long")
         app.onNodeWithText("14:00").assertExists()
 
+        finishSaves()
         app.activityRule.scenario.recreate()
         app.passSplash()
         app.tap("Configurações")

@@ -38,6 +38,16 @@ class TimerAndStatisticsTest {
         app.waitForIdle()
     }
 
+    /** Opens Estatísticas and waits for the values, saved one after another with the history entry last. */
+    private fun showsStatistics(sessions: Int) {
+        finishSaves()
+        app.tap("Estatísticas")
+        app.waitUntil(5_000) {
+            app.onAllNodesWithText("Focus concluído", substring = true).fetchSemanticsNodes().size == sessions
+        }
+        listOf("Sessões concluídas", "Minutos focados", "Melhor sequência").forEach { app.waitForText("$it: $sessions") }
+    }
+
     @Test
     fun controlsCountDownPauseResetAndSwitchSession() {
         app.passSplash()
@@ -68,6 +78,9 @@ class TimerAndStatisticsTest {
         assertEquals("⏰ Focus Sprint", posted.extras.getString("android.title"))
         assertEquals("Seu ciclo foi concluído!", posted.extras.getString("android.text"))
         assertTrue(adsLog().none { it.contains("shown") })
+        // The next session adds to the counts on screen, so these must have come back from the store.
+        showsStatistics(1)
+        app.tap("Timer")
 
         app.tap("Focus")
         app.tap("Iniciar")
@@ -77,10 +90,7 @@ class TimerAndStatisticsTest {
         val shown = log.indexOfFirst { it.startsWith("Interstitial") && it.contains("shown") }
         assertTrue(shown > 0 && log.drop(shown).any { it.endsWith("loaded") })
 
-        app.tap("Estatísticas")
-        // The four values are saved one after another, the history entry last.
-        app.waitUntil(5_000) { app.onAllNodesWithText("Focus concluído", substring = true).fetchSemanticsNodes().size == 2 }
-        listOf("Sessões concluídas: 2", "Minutos focados: 2", "Melhor sequência: 2").forEach { app.waitForText(it) }
+        showsStatistics(2)
     }
 
     @Test
@@ -99,9 +109,7 @@ class TimerAndStatisticsTest {
         runOneMinuteFocus()
         app.activityRule.scenario.recreate()
         app.passSplash()
-        app.tap("Estatísticas")
-        // Each value reaches the screen through its own collector.
-        listOf("Sessões concluídas: 1", "Minutos focados: 1").forEach { app.waitForText(it) }
+        showsStatistics(1)
         app.tap("Limpar estatísticas")
         listOf("Sessões concluídas: 0", "Minutos focados: 0", "Melhor sequência: 0", "Nenhuma sessão concluída ainda")
             .forEach { app.waitForText(it) }

@@ -132,4 +132,4 @@ class PreferencesManager(private val context: Context) {
     }
 }
 
-private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "focus_sprint_prefs")
+internal val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "focus_sprint_prefs")
