@@ -76,7 +76,7 @@ class RulesTest {
         val statistics = StatisticsViewModel(StatisticsRepository(preferences))
         while (statistics.uiState.value.bestStreak != 5) advanceSeconds(0)
         statistics.addCompletedSession(25)
-        while (preferences.sessionHistory.first().isEmpty()) advanceSeconds(0)
+        finishSaves()
         assertEquals(5, preferences.bestStreak.first())
         assertEquals(25, preferences.focusedMinutes.first())
         assertEquals(1, preferences.sessionHistory.first().lines().size)
