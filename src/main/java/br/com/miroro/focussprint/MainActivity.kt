@@ -123,10 +123,15 @@ class MainActivity : ComponentActivity() {
                     )
 
                     // Mostra interstitial a cada 2 sessões
-                    if (totalSessions % 2 == 0 && interstitialManager.isLoaded()) {
+                    // A callback left from a destroyed activity, as after a rotation, shows and
+                    // loads no ad over it.
+                    if (totalSessions % 2 == 0 && interstitialManager.isLoaded() && !isDestroyed) {
                         interstitialManager.show(this)
                         // The next ad is loaded right away so that a later trigger finds one
                         // ready.
+                        interstitialManager.load(this)
+                    } else if (!interstitialManager.isLoaded() && !isDestroyed) {
+                        // A failed load is tried again here, so a later trigger can still find one.
                         interstitialManager.load(this)
                     }
                 }
@@ -147,6 +152,8 @@ class MainActivity : ComponentActivity() {
                                     interstitialManager.load(this@MainActivity)
                                 }
                             }
+                        } else {
+                            interstitialManager.load(this)
                         }
                     }
                     currentScreen = newScreen

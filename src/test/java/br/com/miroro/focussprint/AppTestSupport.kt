@@ -1,6 +1,7 @@
 package br.com.miroro.focussprint
 
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -59,6 +60,17 @@ fun AndroidComposeTestRule<*, *>.waitForText(text: String, millis: Long = 5_000)
     waitUntil(millis) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
 fun AndroidComposeTestRule<*, *>.passSplash() = waitForText("Iniciar", 10_000)
+
+/** Passes the splash offline, so that the first interstitial load fails, then brings the network back. */
+fun AndroidComposeTestRule<*, *>.passSplashOffline() {
+    val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val network = manager.activeNetworkInfo
+    val connectivity = shadowOf(manager)
+    connectivity.setActiveNetworkInfo(null)
+    passSplash()
+    check(adsLog().last { it.startsWith("Interstitial") }.contains("failed to load"))
+    connectivity.setActiveNetworkInfo(network)
+}
 
 /** Taps the clickable node at this index (the first by default) among those that show exactly this text. */
 fun AndroidComposeTestRule<*, *>.tap(text: String, times: Int = 1, index: Int = 0) = repeat(times) {

@@ -75,6 +75,18 @@ class NavigationAndAboutTest {
             val action = if (address.startsWith("mailto")) Intent.ACTION_SENDTO else Intent.ACTION_VIEW
             assertEquals(label, action to address, started.action to started.dataString)
         }
+        // On a device with no app to take them, the rows do nothing.
+        shadowOf(app.activity.application).checkActivities(true)
+        rows.forEach { (label, _) -> app.onNode(hasText(label) and hasClickAction()).performScrollTo().performClick() }
+        app.onNodeWithText("Desenvolvido por Example Studio").assertExists()
+    }
+
+    @Test
+    fun aFailedFirstInterstitialLoadIsTriedAgainOnLeavingAbout() {
+        app.passSplashOffline()
+        openAbout()
+        app.tap("Timer")
+        assertTrue(adsLog().last { it.startsWith("Interstitial") }.endsWith("loaded"))
     }
 
     @Test

@@ -94,6 +94,13 @@ class TimerAndStatisticsTest {
     }
 
     @Test
+    fun aFailedFirstInterstitialLoadIsTriedAgainAfterASession() {
+        app.passSplashOffline()
+        runOneMinuteFocus()
+        assertTrue(adsLog().last { it.startsWith("Interstitial") }.endsWith("loaded"))
+    }
+
+    @Test
     fun noNotificationWhileTheSwitchIsOff() {
         app.passSplash()
         app.tap("Configurações")

@@ -1,5 +1,6 @@
 package br.com.miroro.focussprint.ui.about
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
@@ -126,7 +127,7 @@ fun AboutScreen() {
             ContactRow(
                 icon = Icons.Filled.Email,
                 label = "contact@developer.example",
-                onClick = { context.startActivity(Intent(Intent.ACTION_SENDTO).apply { data = android.net.Uri.parse("mailto:contact@developer.example") }) }
+                onClick = { try { context.startActivity(Intent(Intent.ACTION_SENDTO).apply { data = android.net.Uri.parse("mailto:contact@developer.example") }) } catch (_: ActivityNotFoundException) {} }
             )
         }
 
@@ -258,11 +259,14 @@ private fun ContactRow(
 }
 
 /**
- * Opens the URL in whatever app handles ACTION_VIEW. The call is not guarded, so an unparseable
- * URL or a device with no matching app makes startActivity throw.
+ * Opens the URL in whatever app handles ACTION_VIEW; on a device with no matching app the tap does
+ * nothing.
  */
 private fun openUrl(context: android.content.Context, url: String) {
-    context.startActivity(
-        Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url))
-    )
+    try {
+        context.startActivity(
+            Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url))
+        )
+    } catch (_: ActivityNotFoundException) {
+    }
 }

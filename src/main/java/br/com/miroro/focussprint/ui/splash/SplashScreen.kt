@@ -47,8 +47,9 @@ fun SplashScreen(onFinished: () -> Unit) {
     var isTimeElapsed by remember { mutableStateOf(false) }
 
     // Opacidade do conteúdo do splash
+    var isShown by remember { mutableStateOf(false) }
     val alphaAnim by animateFloatAsState(
-        targetValue = 1f,
+        targetValue = if (isShown) 1f else 0f,
         animationSpec = tween(durationMillis = 600, easing = LinearEasing),
         label = "splash_alpha"
     )
@@ -73,6 +74,7 @@ fun SplashScreen(onFinished: () -> Unit) {
 
     // Garante tempo mínimo de exibição do splash
     LaunchedEffect(Unit) {
+        isShown = true
         // This sets a minimum display time of 1.5 s, however quickly consent completes. If the
         // splash leaves composition first, the delay is cancelled and the flag is never set.
         delay(1500)
