@@ -114,7 +114,7 @@ class MainActivity : ComponentActivity() {
 
                 // This runs on every recomposition, so the callback handed over captures the
                 // settingsState of the latest composition and records that focusMinutes value.
-                timerViewModel.onSessionCompleted = { totalSessions ->
+                timerViewModel.onSessionCompleted = sessionCompleted@{ totalSessions ->
                     statisticsViewModel.addCompletedSession(settingsState.focusMinutes)
 
                     if (settingsState.notificationsEnabled) notificationHelper.showNotification(
@@ -122,15 +122,17 @@ class MainActivity : ComponentActivity() {
                         message = "Seu ciclo foi concluído!"
                     )
 
-                    // Mostra interstitial a cada 2 sessões
                     // A callback left from a destroyed activity, as after a rotation, shows and
                     // loads no ad over it.
-                    if (totalSessions % 2 == 0 && interstitialManager.isLoaded() && !isDestroyed) {
+                    if (isDestroyed) return@sessionCompleted
+
+                    // Mostra interstitial a cada 2 sessões
+                    if (totalSessions % 2 == 0 && interstitialManager.isLoaded()) {
                         interstitialManager.show(this)
                         // The next ad is loaded right away so that a later trigger finds one
                         // ready.
                         interstitialManager.load(this)
-                    } else if (!interstitialManager.isLoaded() && !isDestroyed) {
+                    } else if (!interstitialManager.isLoaded()) {
                         // A failed load is tried again here, so a later trigger can still find one.
                         interstitialManager.load(this)
                     }
