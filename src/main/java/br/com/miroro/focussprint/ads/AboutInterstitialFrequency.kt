@@ -40,16 +40,16 @@ class AboutInterstitialFrequency(private val context: Context) {
 
         val deveMostrar = podeContar && intervaloPassou
 
-        context.aboutInterstitialDataStore.edit { prefs ->
+        context.aboutInterstitialDataStore.edit { preferences ->
             if (deveMostrar) {
                 // Resetting only on show means the next ad needs two more navigations: 1, 2
                 // (show), 1, 2 (show).
-                prefs[KEY_CONTADOR]  = 0
-                prefs[KEY_ULTIMO_MS] = agora
+                preferences[KEY_CONTADOR]  = 0
+                preferences[KEY_ULTIMO_MS] = agora
             } else {
                 // The counter keeps growing past 2, so once the minute passes the next navigation
                 // shows.
-                prefs[KEY_CONTADOR] = novoContador
+                preferences[KEY_CONTADOR] = novoContador
             }
         }
 
